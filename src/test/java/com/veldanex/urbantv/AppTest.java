@@ -14,7 +14,10 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.veldanex.urbantv.data.preferences.PrefManager;
 import com.veldanex.urbantv.databinding.FragmentTVBinding;
@@ -157,6 +160,14 @@ public class AppTest extends Dispatcher {
         assertEquals(LINK, mBinding.playerView.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString());
         assertEquals(0f, volume(), 0f);
         assertEquals(R.drawable.ic_volume_x, icon(R.id.btn_mute));
+
+        // A new view: the old player is released.
+        Player old = mBinding.playerView.getPlayer();
+        FragmentManager manager = mMain.getSupportFragmentManager();
+        Fragment tv = manager.findFragmentById(R.id.container);
+        manager.beginTransaction().detach(tv).commitNow();
+        manager.beginTransaction().attach(tv).commitNow();
+        assertEquals(Player.STATE_IDLE, old.getPlaybackState());
     }
 
     @Test
@@ -216,5 +227,7 @@ public class AppTest extends Dispatcher {
         mServer.shutdown();
         launch(false);
         assertEquals(View.VISIBLE, mBinding.loaderMain.getVisibility());
+        click(R.id.btn_mute);
+        assertEquals(R.drawable.ic_volume_x, icon(R.id.btn_mute));
     }
 }

@@ -81,6 +81,10 @@ public class TVFragment extends Fragment implements Player.Listener{
         btnMute.setOnClickListener(view -> {
             // Unmuting stops MainActivity's radio when the radio is enabled and playing, so two
             // audio streams never play together. The cast requires the host to be MainActivity.
+            // No player yet: the tap does nothing.
+            if (mPlayer == null){
+                return;
+            }
             if (isMute){
                 isMute = false;
                 mPlayer.setVolume(currentVolume);
@@ -103,6 +107,10 @@ public class TVFragment extends Fragment implements Player.Listener{
 
     private void initPlayer(String link) {
 
+        // A new view gets the item again: the old player goes first.
+        if (mPlayer != null){
+            mPlayer.release();
+        }
         mPlayer = new SimpleExoPlayer.Builder(getContext()).build();
         // The volume is read before it is zeroed, so currentVolume keeps the player's default
         // level. The stream then starts silent, matching isMute = true.
@@ -124,8 +132,10 @@ public class TVFragment extends Fragment implements Player.Listener{
                     if (tv!= null){
                         mBinding.loaderMain.setVisibility(View.GONE);
                         // The bullet separator is appended to the model object itself, so the
-                        // bound country text shows it.
-                        tv.setCountry(tv.getCountry() + " \u2022 ");
+                        // bound country text shows it, once: a new view gets the same object.
+                        if (!String.valueOf(tv.getCountry()).endsWith(" \u2022 ")){
+                            tv.setCountry(tv.getCountry() + " \u2022 ");
+                        }
                         mBinding.setItem(tv);
                         // The loader is hidden first. Buffering in the player shows it again
                         // through onPlaybackStateChanged.
