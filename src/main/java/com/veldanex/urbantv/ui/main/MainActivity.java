@@ -24,7 +24,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The radio plays when the splash stored radio-status true. TVFragment stops it when it
         // unmutes the TV.
-        if ((boolean) new PrefManager<Boolean>(this).get("radio-status", false)) {
+        if (new PrefManager<Boolean>(this).get("radio-status", false)) {
             mRadioPlayer = new SimpleExoPlayer.Builder(this).build();
             mRadioPlayer.setMediaItem(MediaItem.fromUri(getString(R.string.radio_url)));
             mRadioPlayer.prepare();

@@ -88,11 +88,10 @@ public class TVFragment extends Fragment implements Player.Listener{
             if (isMute){
                 isMute = false;
                 mPlayer.setVolume(currentVolume);
-                ((ImageButton)mBinding.getRoot().findViewById(R.id.btn_mute)).setImageResource(R.drawable.ic_volume_2);
-                boolean isRadioActive = (boolean) new PrefManager<Boolean>(getContext()).get("radio-status",false);
+                btnMute.setImageResource(R.drawable.ic_volume_2);
+                boolean isRadioActive = new PrefManager<Boolean>(getContext()).get("radio-status",false);
                 if (isRadioActive){
-                    boolean isplaying = ((MainActivity)getActivity()).isPlaying();
-                    if (isplaying){
+                    if (((MainActivity)getActivity()).isPlaying()){
                         ((MainActivity)getActivity()).stopPlayer();
                     }
                 }
@@ -100,7 +99,7 @@ public class TVFragment extends Fragment implements Player.Listener{
             }else {
                 isMute = true;
                 mPlayer.setVolume(0.0f);
-                ((ImageButton)mBinding.getRoot().findViewById(R.id.btn_mute)).setImageResource(R.drawable.ic_volume_x);
+                btnMute.setImageResource(R.drawable.ic_volume_x);
             }
         });
     }
@@ -117,9 +116,7 @@ public class TVFragment extends Fragment implements Player.Listener{
         currentVolume = mPlayer.getVolume();
         mPlayer.setVolume(0);
         mBinding.playerView.setPlayer(mPlayer);
-        String path = link;
-        MediaItem mMediaItem = (MediaItem.fromUri(path));
-        mPlayer.addMediaItem(mMediaItem);
+        mPlayer.addMediaItem(MediaItem.fromUri(link));
         mPlayer.prepare();
         mPlayer.setPlayWhenReady(true);
         mPlayer.addListener(this);
